@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK (an ad service is not rebuilt here), with only the members tak calls.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK (an ad service is not rebuilt here), with only the members tak calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

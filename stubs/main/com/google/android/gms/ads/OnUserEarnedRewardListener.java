@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK (an ad service is not rebuilt here), with only the members tak calls.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
