@@ -177,9 +177,8 @@ public class tak extends Cocos2dxActivity{
 						// attribute does not match saves none of its attributes, while every other
 						// tag saves all of them.
 						version_check_ok = false;
-						// On a "stage" tag, attributes listed before "version" are checked while
-						// the flag is still false and are dropped; only "version" and the ones
-						// after it get saved.
+						// The version is checked over all attributes first, so a matching "stage"
+						// tag saves every attribute, in whatever order they stand.
 						for (int i = 0; i < pasrser.getAttributeCount(); i++) {
 							Log.d("Attribute",pasrser.getName() + "_" + pasrser.getAttributeName(i) + ":" + pasrser.getAttributeValue(i));
 							if (pasrser.getName() != null){
@@ -202,6 +201,8 @@ public class tak extends Cocos2dxActivity{
 									version_check_ok = true;
 								}
 							}
+						}
+						for (int i = 0; i < pasrser.getAttributeCount(); i++) {
 							if(version_check_ok){
 								// Each attribute is stored as "<tag>_<attribute>", e.g. <startView
 								// url="..."> becomes the key "startView_url" that show_start_view
