@@ -1,7 +1,8 @@
 // Stand-in for the game's native (C++) side, which Cocos2d-x builds and which is not rebuilt
 // here: a Robolectric shadow of tak whose methods take the place of tak's six native methods.
 // It keeps what the app told the game, in order, so a run can read it; mute() answers `muted`,
-// which only a test sets.
+// which only a test sets; a test
+// calls reset() first.
 package net.peldavio.tak;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(tak.class)
@@ -17,7 +17,6 @@ public class ShadowTak extends ShadowActivity {
     public static final List<String> calls = new ArrayList<>();
     public static int muted;
 
-    @Resetter
     public static void reset() {
         calls.clear();
         muted = 0;

@@ -31,15 +31,20 @@ import org.xml.sax.InputSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
-    private static final PausedExecutorService fetches = new PausedExecutorService();
+    private static PausedExecutorService fetches;
 
-    /** Creates pita with its config at xmlUrl, resumes it and answers the age question. */
-    static ActivityController<pita> launch(String xmlUrl) {
+    /** Creates, starts and resumes pita with its config at xmlUrl, as Android does. */
+    static ActivityController<pita> open(String xmlUrl) {
+        fetches = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(fetches);
         ActivityController<pita> controller = Robolectric.buildActivity(pita.class).create();
         controller.get().set_st_xml_url(xmlUrl);
-        controller.start().postCreate(null).resume().visible();
-        // The game's age dialog stores the answer and resumes the app.
+        return controller.start().postCreate(null).resume().visible();
+    }
+
+    /** Opens pita and answers the age question, as the game's age dialog does. */
+    static ActivityController<pita> launch(String xmlUrl) {
+        ActivityController<pita> controller = open(xmlUrl);
         if (tak.get_st_use_age_confirm().equals("true") && !tak.get_data_age_confirm().equals("true")) {
             tak.set_data_age_confirm();
             tak.resume_from_cocos();

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (an ad service is not rebuilt here), with only the members tak calls.
-// It keeps what the app set, so a run can read it.
+// It keeps the request configuration that the app set, so a run can read it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-    private static boolean appMuted;
-    private static float appVolume = 1f;
 
     private MobileAds() {
     }
@@ -29,10 +27,8 @@ public final class MobileAds {
     }
 
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }
