@@ -357,6 +357,8 @@ public class tak extends Cocos2dxActivity{
 		}
 		unload_effect();
 		delete_effect();
+		_stop_bgm();
+		_stop_long_effect();
 		super.onDestroy();
 	}
 
@@ -625,15 +627,23 @@ public class tak extends Cocos2dxActivity{
 	public void make_intent(String _url){
 
 		// URLs with "playvideo=true" open as video; every other URL opens as a plain view intent.
-		if(_url.contains("playvideo=true")) {
-			Intent video = new Intent(Intent.ACTION_VIEW);
-			video.setDataAndType(Uri.parse(_url), "video/*");
-			video.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			myActivity.startActivity(video);
-		}else{
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent);
+		// A URL that no installed app handles opens nothing.
+		try
+		{
+			if(_url.contains("playvideo=true")) {
+				Intent video = new Intent(Intent.ACTION_VIEW);
+				video.setDataAndType(Uri.parse(_url), "video/*");
+				video.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				myActivity.startActivity(video);
+			}else{
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			}
+		}
+		catch(ActivityNotFoundException e)
+		{
+			// 開けるアプリがない場合は何もしません
 		}
 	}
 

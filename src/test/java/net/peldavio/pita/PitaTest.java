@@ -245,6 +245,10 @@ public class PitaTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tak.open_app("cake");
         assertEquals(STORE + "cake", started(app).getDataString());
+
+        tak.open_link("https://app-maker.example/v?playvideo=true");
+        tak.open_link("unhandled-scheme://x");
+        assertNull(started(app));
     }
 
     @Test
