@@ -43,8 +43,8 @@ public class ShadowTak extends ShadowActivity {
     }
 
     @Implementation
-    protected void closedReward(boolean isClosed) {
-        calls.add("closedReward(" + isClosed + ")");
+    protected void closedReward(boolean earned) {
+        calls.add("closedReward(" + earned + ")");
     }
 
     @Implementation

@@ -135,11 +135,11 @@ public class tak extends Cocos2dxActivity{
         task.execute(_st_xml_url);
     }
 
-	public void perseXML(InputStream _inputstream){
+	public void parseXML(InputStream _inputstream){
 		//XMLファイルを解析してHASHデータ格納
-		XmlPullParser pasrser = Xml.newPullParser();
+		XmlPullParser parser = Xml.newPullParser();
 		int eventType;
-		Log.d("perseXML", "start");
+		Log.d("parseXML", "start");
 		PackageInfo packageInfo = null;
 		PackageManager packageManager = myActivity.getPackageManager();
 		String packageName = myActivity.getPackageName();
@@ -155,36 +155,36 @@ public class tak extends Cocos2dxActivity{
 		}
 
 		if(_inputstream == null){
-			Log.d("perseXML","null");
+			Log.d("parseXML","null");
 		}else {
 
 			try {
-				pasrser.setInput(_inputstream, "UTF-8");
+				parser.setInput(_inputstream, "UTF-8");
 			} catch (XmlPullParserException e) {
 				Log.d("XmlPullParserSample", "1-Error");
 			}
 
 			try {
-				eventType = pasrser.getEventType();
+				eventType = parser.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.START_DOCUMENT) {
 						Log.d("XmlPullParserSample", "Start document");
 					} else if (eventType == XmlPullParser.END_DOCUMENT) {
 						Log.d("XmlPullParserSample", "End document");
 					} else if (eventType == XmlPullParser.START_TAG) {
-						Log.d("XmlPullParserSample", "Start tag " + pasrser.getName());
+						Log.d("XmlPullParserSample", "Start tag " + parser.getName());
 						// The flag is reset per start tag, so a "stage" tag whose version
 						// attribute does not match saves none of its attributes, while every other
 						// tag saves all of them.
 						version_check_ok = false;
 						// The version is checked over all attributes first, so a matching "stage"
 						// tag saves every attribute, in whatever order they stand.
-						for (int i = 0; i < pasrser.getAttributeCount(); i++) {
-							Log.d("Attribute",pasrser.getName() + "_" + pasrser.getAttributeName(i) + ":" + pasrser.getAttributeValue(i));
-							if (pasrser.getName() != null){
-								if(pasrser.getName().equals("stage")){
-									if (pasrser.getAttributeName(i) != null && pasrser.getAttributeName(i).equals("version")) {
-										String versionstring = pasrser.getAttributeValue(i);
+						for (int i = 0; i < parser.getAttributeCount(); i++) {
+							Log.d("Attribute",parser.getName() + "_" + parser.getAttributeName(i) + ":" + parser.getAttributeValue(i));
+							if (parser.getName() != null){
+								if(parser.getName().equals("stage")){
+									if (parser.getAttributeName(i) != null && parser.getAttributeName(i).equals("version")) {
+										String versionstring = parser.getAttributeValue(i);
 										// The version match needs the attribute to carry the app
 										// version between hyphens, e.g. app version 1.2 matches
 										// "-1.1-1.2-" but not "1.2" alone or "-1.20-".
@@ -202,21 +202,21 @@ public class tak extends Cocos2dxActivity{
 								}
 							}
 						}
-						for (int i = 0; i < pasrser.getAttributeCount(); i++) {
+						for (int i = 0; i < parser.getAttributeCount(); i++) {
 							if(version_check_ok){
 								// Each attribute is stored as "<tag>_<attribute>", e.g. <startView
 								// url="..."> becomes the key "startView_url" that show_start_view
 								// reads later.
-								save_data(pasrser.getName()+"_"+ pasrser.getAttributeName(i), pasrser.getAttributeValue(i));
+								save_data(parser.getName()+"_"+ parser.getAttributeName(i), parser.getAttributeValue(i));
 							}
 						}
 
 					} else if (eventType == XmlPullParser.END_TAG) {
-						Log.d("XmlPullParserSample", "End tag " + pasrser.getName());
+						Log.d("XmlPullParserSample", "End tag " + parser.getName());
 					} else if (eventType == XmlPullParser.TEXT) {
-						Log.d("XmlPullParserSample", "Text " + pasrser.getText());
+						Log.d("XmlPullParserSample", "Text " + parser.getText());
 					}
-					eventType = pasrser.next();
+					eventType = parser.next();
 				}
 			} catch (Exception e) {
 				Log.d("XmlPullParserSample", "Error");
@@ -242,7 +242,7 @@ public class tak extends Cocos2dxActivity{
                 is = con.getInputStream();
 				// Parsing runs on the background thread, and the preferences are written before
 				// onPostExecute runs show_start_view on the UI thread.
-				perseXML(is);
+				parseXML(is);
 				return true;
             }
             catch(IOException e) {
@@ -379,8 +379,8 @@ public class tak extends Cocos2dxActivity{
 		askReward(id);
 	}
 
-	public void invokeclosedReward(boolean true_or_false) {
-		closedReward(true_or_false);
+	public void invokeclosedReward(boolean earned) {
+		closedReward(earned);
 	}
 
 	@Override
@@ -1322,11 +1322,11 @@ public class tak extends Cocos2dxActivity{
 		if(already_loaded == false) {
 			// Effects are looked up by raw resource name; an unknown name returns id 0 and nothing
 			// is loaded or recorded.
-			int sound_id = getResources().getIdentifier(file_name, "raw", getPackageName());
+			int resourceId = getResources().getIdentifier(file_name, "raw", getPackageName());
 
 			int soundId;
-			if (sound_id != 0) {
-				soundId = soundPool.load(myActivity, sound_id, 1);
+			if (resourceId != 0) {
+				soundId = soundPool.load(myActivity, resourceId, 1);
 			} else {
 				return;
 			}
@@ -1342,16 +1342,16 @@ public class tak extends Cocos2dxActivity{
 
 		if(soundPool == null || ef_data == null || ef_stream == null) return;
 
-		int stm;
+		int streamId;
 
 		Integer soundId = ef_data.get(file_name);
 		if(soundId == null) return;
 
 		//maxstream未満なら成功
-		stm = soundPool.play(soundId, vol, vol, 0, 0, 1);
+		streamId = soundPool.play(soundId, vol, vol, 0, 0, 1);
 		// Only the last stream per key is kept, so stop_effect stops only the newest play under
 		// that key.
-		ef_stream.put(key_stream,stm);
+		ef_stream.put(key_stream,streamId);
 	}
 
 	public static void stop_effect(String key_stream){
@@ -1362,9 +1362,9 @@ public class tak extends Cocos2dxActivity{
 
 		if(soundPool == null || ef_stream == null) return;
 
-		Integer soundId = ef_stream.get(key_stream);
-		if(soundId == null) return;
-		soundPool.stop(soundId);
+		Integer streamId = ef_stream.get(key_stream);
+		if(streamId == null) return;
+		soundPool.stop(streamId);
 	}
 
 	public static void stop_all_effect(){
@@ -1374,8 +1374,8 @@ public class tak extends Cocos2dxActivity{
 	public void _stop_all_effect(){
 		if(soundPool != null && ef_data != null) {
 			for (Map.Entry<String, Integer> entry : ef_stream.entrySet()) {
-				Integer soundId = entry.getValue();
-				soundPool.stop(soundId);
+				Integer streamId = entry.getValue();
+				soundPool.stop(streamId);
 			}
 		}
 		_stop_long_effect();
@@ -1388,8 +1388,8 @@ public class tak extends Cocos2dxActivity{
 	public void _pause_all_effect(){
 		if(soundPool == null || ef_data == null) return;
 		for (Map.Entry<String, Integer> entry : ef_stream.entrySet()) {
-			Integer soundId = entry.getValue();
-			soundPool.pause(soundId);
+			Integer streamId = entry.getValue();
+			soundPool.pause(streamId);
 		}
 	}
 
@@ -1400,8 +1400,8 @@ public class tak extends Cocos2dxActivity{
 	public void _resume_all_effect(){
 		if(soundPool == null || ef_data == null) return;
 		for (Map.Entry<String, Integer> entry : ef_stream.entrySet()) {
-			Integer soundId = entry.getValue();
-			soundPool.resume(soundId);
+			Integer streamId = entry.getValue();
+			soundPool.resume(streamId);
 		}
 	}
 
@@ -1557,6 +1557,6 @@ public class tak extends Cocos2dxActivity{
 	private native void nativePause();
 	private native void nativeResume();
 	private native void askReward(int id);
-	private native void closedReward(boolean is_closed);
+	private native void closedReward(boolean earned);
 	private native int mute();
 }
