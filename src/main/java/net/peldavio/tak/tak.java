@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -110,8 +111,7 @@ public class tak extends Cocos2dxActivity{
 
 	public String get_saved_data(String _key, String _else) {
 		SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(myActivity);
-		String user_data_string = data.getString(_key, _else);
-		return user_data_string;
+		return data.getString(_key, _else);
 	}
 
 
@@ -389,8 +389,7 @@ public class tak extends Cocos2dxActivity{
 	}
 
 	public static String getClassName() {
-		String clsName = Thread.currentThread().getStackTrace()[2].getClassName();
-		return clsName;
+		return Thread.currentThread().getStackTrace()[2].getClassName();
 	}
 
 	public static String get_query(boolean isfirst){
@@ -457,13 +456,11 @@ public class tak extends Cocos2dxActivity{
 	}
 
 	public static int get_window_width(){
-		Point p = get_window_size();
-		return p.x;
+		return get_window_size().x;
 	}
 
 	public static int get_window_height(){
-		Point p = get_window_size();
-		return p.y;
+		return get_window_size().y;
 	}
 
 	public static String getInch(){
@@ -486,13 +483,11 @@ public class tak extends Cocos2dxActivity{
 	}
 
 	public static String widthPixels(){
-		int _w = get_window_width();
-		return String.valueOf(_w);
+		return String.valueOf(get_window_width());
 	}
 
 	public static String heightPixels(){
-		int _h = get_window_height();
-		return String.valueOf(_h);
+		return String.valueOf(get_window_height());
 	}
 
 	public void load_data(){
@@ -556,7 +551,7 @@ public class tak extends Cocos2dxActivity{
 				}else{
 					return_value += "," + data;
 				}
-			};
+			}
 		}
 
 		return return_value;
@@ -672,7 +667,7 @@ public class tak extends Cocos2dxActivity{
 		runOnUiThread( new Runnable() {
 			public void run() {
 				String url = get_saved_data("startView_url",null);
-				startWebView.setBackgroundColor(0);
+				startWebView.setBackgroundColor(Color.TRANSPARENT);
 				startWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				startLayout.setVisibility(View.VISIBLE);
 				// The query begins with "?" when the saved URL has none and with "&" otherwise,
@@ -788,10 +783,9 @@ public class tak extends Cocos2dxActivity{
 	public void showStartView(){
 		hideAllView();
 		show_start_view();
-	};
+	}
 
 
-	/// SECTION: Admob
 	public static void init_admob() {
 
 
@@ -806,12 +800,12 @@ public class tak extends Cocos2dxActivity{
 				// load_data clears it so the next XML load sets ads up again.
 				admob_inited = true;
 
-				List<String> testDeviceIds = Arrays.asList(new String[]{
+				List<String> testDeviceIds = Arrays.asList(
 						"1A03D3EE008417722495E626B9E1EFC2",
 						"45B790991AB2DD15C6665FD4AC7AE7E0",
 						"04D6D88E1508AB30E57BD80F38883583",
 						"0E6A9FED7A5EE1850FBC07667B7F922C"
-				});
+				);
 
 				RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
 
@@ -1024,11 +1018,10 @@ public class tak extends Cocos2dxActivity{
 
 	public String _load_end_ad(String seq){
 
-		String adstring = null;
 		Log.e("load_end_ad",seq);
 		// Keys come from the XML, e.g. seq "2" reads "stage_s2", and its value then picks the ad
 		// unit key "admob_<value>".
-		adstring = get_saved_data("stage_s"+seq,null);
+		String adstring = get_saved_data("stage_s"+seq,null);
 		if(adstring == null){
 			return "";
 		}
@@ -1342,13 +1335,11 @@ public class tak extends Cocos2dxActivity{
 
 		if(soundPool == null || ef_data == null || ef_stream == null) return;
 
-		int streamId;
-
 		Integer soundId = ef_data.get(file_name);
 		if(soundId == null) return;
 
 		//maxstream未満なら成功
-		streamId = soundPool.play(soundId, vol, vol, 0, 0, 1);
+		int streamId = soundPool.play(soundId, vol, vol, 0, 0, 1);
 		// Only the last stream per key is kept, so stop_effect stops only the newest play under
 		// that key.
 		ef_stream.put(key_stream,streamId);
@@ -1437,7 +1428,6 @@ public class tak extends Cocos2dxActivity{
 		soundPool = null;
 	}
 
-	/// SECTION: BGM, LONG EFFECTS
 	public static void play_bgm(String file_name,float vol,int progress,int rpt){
 		myActivity._play_bgm(file_name,vol,progress,rpt);
 	}
