@@ -758,16 +758,14 @@ public class tak extends Cocos2dxActivity{
 				// same scale to the page.
 				htmlzoom = scaleFactor;
 
-				// The layout and WebView are made only once and reused; make_start_view queues its
-				// work on the UI thread, so it runs after this block and before load_start_view's
-				// block.
+				// The layout and WebView are made only once and reused; this block runs on the UI
+				// thread, so make_start_view's and load_start_view's blocks run at once, in order.
 				if(startLayout == null) {
 					myActivity.make_start_view();
 				}
 				myActivity.load_start_view();
 
-				// This reads startWebView's layout params while this block is still running,
-				// before the queued make_start_view block has created the WebView.
+				// startWebView exists by now, so its layout params can be set here.
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) startWebView.getLayoutParams();
 				lp.leftMargin=0;
 				// The banner is pinned to the bottom by a top margin of screen height minus banner
